@@ -93,6 +93,7 @@ public class WXApi {
 			Global.gameId = config.getProperty("game_id");
 			Global.channelId = WXApi.getcid();
 			Global.appId = config.getProperty("app_id");
+			Global.shareUrl = config.getProperty("share_url");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

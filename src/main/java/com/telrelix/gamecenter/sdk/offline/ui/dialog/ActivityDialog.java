@@ -50,7 +50,17 @@ public class ActivityDialog extends BaseDialog implements View.OnClickListener{
 		rlRoot.setLayoutParams(rootParams);
 		bgLayout = new RelativeLayout(context);
 		android.widget.RelativeLayout.LayoutParams bgLayoutParams = new android.widget.RelativeLayout.LayoutParams(RL_WP,RL_WP);
+		bgLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		bgLayout.setLayoutParams(bgLayoutParams);
+		rlRoot.addView(bgLayout);
+		// The title, the icon rows and the get button stand in one centred column.
+		LinearLayout column = new LinearLayout(context);
+		column.setOrientation(LinearLayout.VERTICAL);
+		column.setGravity(Gravity.CENTER_HORIZONTAL);
+		android.widget.RelativeLayout.LayoutParams columnParams = new android.widget.RelativeLayout.LayoutParams(RL_MP,RL_WP);
+		columnParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		column.setLayoutParams(columnParams);
+		bgLayout.addView(column);
 		bgLayout.setBackgroundDrawable(util.getDrawable("assets/activity/draw_activity_bg.png", scale));
 		{//关闭按钮
 			closeButton = new Button(context);
@@ -59,12 +69,15 @@ public class ActivityDialog extends BaseDialog implements View.OnClickListener{
 			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			closeButton.setLayoutParams(closeParams);
 			closeButton.setBackgroundDrawable(util.getDrawable("assets/activity/draw_activity_close.png", scale));
+			closeButton.setText("关闭");
+			bgLayout.addView(closeButton);
 		}
 		{//通关礼包标题
 			ImageView ivTitle = new ImageView(context);
 			android.widget.RelativeLayout.LayoutParams titleParams = new android.widget.RelativeLayout.LayoutParams(RL_WP,RL_WP);	
 			ivTitle.setBackgroundDrawable(util.getDrawable("assets/activity/draw_activity_tongguanlibao.png", scale));
 			ivTitle.setLayoutParams(titleParams);
+			column.addView(ivTitle);
 		}
 		LinearLayout iconLayout = new LinearLayout(context);
 		iconLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -97,7 +110,7 @@ public class ActivityDialog extends BaseDialog implements View.OnClickListener{
 			android.widget.LinearLayout.LayoutParams ivIconParams = new android.widget.LinearLayout.LayoutParams(getWidth(160),getWidth(160));
 			ivIcon.setLayoutParams(ivIconParams);
 			icon.addView(ivIcon);
-			ivIcon.setBackgroundDrawable(util.getDrawable("assets/activity/draw_activity_zuan.png", i));
+			ivIcon.setBackgroundDrawable(util.getDrawable("assets/activity/draw_activity_zuan.png", scale));
 			imageViews.add(ivIcon);
 			// Portrait sends icons with index below 4 to the first row and sets isLoadMore for any
 			// others. Landscape always uses a single row.
@@ -116,19 +129,32 @@ public class ActivityDialog extends BaseDialog implements View.OnClickListener{
 				iconLayout.addView(icon);
 			}
 		}
+		column.addView(iconLayout);
+		if(isLoadMore){
+			column.addView(iconLayout2);
+		}
 		{
 			getButton = new Button(context);
 			android.widget.RelativeLayout.LayoutParams buttonParams = new android.widget.RelativeLayout.LayoutParams(RL_WP,RL_WP);
 			getButton.setLayoutParams(buttonParams);
+			getButton.setText("领取");
+			column.addView(getButton);
 		}
 		setContentView(rlRoot);
 	}
 	
 	private void setFunction(){
+		closeButton.setOnClickListener(this);
+		getButton.setOnClickListener(this);
 	}
 
+	/**
+	 * The close and get buttons both dismiss the dialog; the icons do nothing yet.
+	 */
 	@Override
 	public void onClick(View v) {
-		
+		if(v == closeButton || v == getButton){
+			dismiss();
+		}
 	}
 }
