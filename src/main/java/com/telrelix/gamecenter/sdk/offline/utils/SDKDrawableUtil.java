@@ -24,7 +24,7 @@ public class SDKDrawableUtil {
 		return new SDKDrawableUtil(context);
 	}
 
-	/** The image at path, its size times scale; null when it cannot be read. */
+	/** The image at path, its size times scale. A missing image throws; a failed read gives null. */
 	public Drawable getDrawable(String path, float scale) {
 		try (InputStream input = SDKDrawableUtil.class.getClassLoader().getResourceAsStream(path)) {
 			Bitmap bitmap = BitmapFactory.decodeStream(input);
