@@ -26,10 +26,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 //每关分享接口
 	 
-			case com.wonxing.magicsdk.R.dimen.MGCSIZE_listView_dividerHeight:
+			case R.id.share:
 				WXApi.shareWeiXin(this,1000);
 				break;
-			case com.wonxing.magicsdk.R.dimen.MGCSIZE_draftListView_dividerHeight:
+			case R.id.share_weixin:
 				WXApi.shareWeiXin(this,1000);
 				break;
 			default:

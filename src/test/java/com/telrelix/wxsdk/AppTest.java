@@ -3,13 +3,20 @@ package com.telrelix.wxsdk;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.AssetManager;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.joym.xiongdakuaipao.R;
 import com.joym.xiongdakuaipao360.wxapi.WXEntryActivity;
-import com.wonxing.magicsdk.R;
+import com.telrelix.wxsdk.api.WXApi;
 
 import java.util.function.Supplier;
 
@@ -54,13 +61,13 @@ public class AppTest {
 	}
 
 	private void share() {
-		activity.findViewById(R.dimen.MGCSIZE_listView_dividerHeight).performClick();
+		activity.findViewById(R.id.share).performClick();
 	}
 
 	@Test
 	public void startShowsBothShareButtons() {
-		assertTrue(activity.findViewById(R.dimen.MGCSIZE_listView_dividerHeight).isShown());
-		assertTrue(activity.findViewById(R.dimen.MGCSIZE_draftListView_dividerHeight).isShown());
+		assertTrue(activity.findViewById(R.id.share).isShown());
+		assertTrue(activity.findViewById(R.id.share_weixin).isShown());
 	}
 
 	@Test
@@ -81,12 +88,34 @@ public class AppTest {
 	}
 
 	@Test
+	public void scoreAtEndOfServedTextIsKept() throws Exception {
+		Object text = ShareServer.CONTENT.put("1151", "{\"type\":0,\"content\":\"得分#\"}");
+		try {
+			installWeChat();
+			share();
+			await(() -> shadowOf(activity).getNextStartedActivity());
+			assertEquals("得分1000", Global.shareApp.content);
+		} finally {
+			ShareServer.CONTENT.put("1151", text);
+		}
+	}
+
+	@Test
 	public void screenshotShareHandsImageToWeChat() throws Exception {
 		Object text = ShareServer.CONTENT.put("1151", "{\"type\":1}");
+		Thread[] drawnOn = new Thread[1];
+		activity.addContentView(new View(activity) {
+			@Override
+			protected void onDraw(Canvas canvas) {
+				drawnOn[0] = Thread.currentThread();
+			}
+		}, new ViewGroup.LayoutParams(10, 10));
+		shadowOf(Looper.getMainLooper()).idle();
 		try {
 			installWeChat();
 			share();
 			Intent entry = await(() -> shadowOf(activity).getNextStartedActivity());
+			assertSame(Looper.getMainLooper().getThread(), drawnOn[0]);
 			WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class, entry).setup().get();
 			byte[] image = shadowOf(wx).getNextStartedActivity().getByteArrayExtra("_wximageobject_imageData");
 			assertNotNull(BitmapFactory.decodeByteArray(image, 0, image.length));
@@ -97,8 +126,23 @@ public class AppTest {
 
 	@Test
 	public void shareWithoutWeChatSaysSo() throws Exception {
-		activity.findViewById(R.dimen.MGCSIZE_draftListView_dividerHeight).performClick();
+		activity.findViewById(R.id.share_weixin).performClick();
 		assertEquals("没有安装微信", await(ShadowToast::getTextOfLatestToast));
+	}
+
+	@Test
+	public void shareWithoutChannelFileSaysConfigError() throws Exception {
+		Context noChannel = new ContextWrapper(activity) {
+			int opened;
+
+			@Override
+			public AssetManager getAssets() {
+				// The second call opens the channel file.
+				return opened++ == 0 ? super.getAssets() : new AssetManager();
+			}
+		};
+		WXApi.shareWeiXin(noChannel, 1000);
+		assertEquals("微信分享配置文件错误", await(ShadowToast::getTextOfLatestToast));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -22,6 +23,8 @@ import com.telrelix.wxsdk.util.PropertiesUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
 
@@ -98,10 +101,9 @@ public class WXApi {
 			e.printStackTrace();
 		}
 
-		// Only empty strings stop the share. A missing key yields null, which this check lets
-		// through.
-		if ("".equals(Global.gameId) || "".equals(Global.appId)
-				|| "".equals(Global.channelId)) {
+		// A missing or empty value stops the share.
+		if (TextUtils.isEmpty(Global.gameId) || TextUtils.isEmpty(Global.appId)
+				|| TextUtils.isEmpty(Global.channelId)) {
 			mHandler.sendEmptyMessage(CONFIG_ERROR);
 			return;
 		}
@@ -123,15 +125,26 @@ public class WXApi {
 										&& !Global.shareBitmap.isRecycled()) {
 									Global.shareBitmap = null;
 								}
-								// Type 1 shares a screenshot, so context must be an Activity here.
-								Global.shareBitmap = takeScreenShot((Activity) context);
+								// Type 1 shares a screenshot, so context must be an Activity here. It reads
+								// the views, so it is taken on the UI thread while this thread waits.
+								FutureTask<Bitmap> shot = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+									public Bitmap call() {
+										return takeScreenShot((Activity) context);
+									}
+								});
+								((Activity) context).runOnUiThread(shot);
+								try {
+									Global.shareBitmap = shot.get();
+								} catch (Exception e) {
+									throw new RuntimeException(e);
+								}
 							} else if (Global.shareApp.type == 0) {
 								// Type 0 puts the score in place of the first '#'. For example,
 								// "got # pts" becomes "got 1000 pts". Any text after a second '#'
 								// is dropped.
 								if (Global.shareApp.content.contains("#")) {
 									String[] datas = Global.shareApp.content
-											.split("#");
+											.split("#", -1);
 									Global.shareApp.content = datas[0] + score
 											+ datas[1];
 								}
@@ -153,7 +166,8 @@ public class WXApi {
 	// 获取渠道id
 	public static String getcid() {
 		Properties properties = getProperties();
-		String cid = properties.getProperty("channelId");
+		// Without the file there is no channel id, which shareWeiXin reports as a config error.
+		String cid = properties == null ? null : properties.getProperty("channelId");
 		return cid;
 	}
 
@@ -162,8 +176,7 @@ public class WXApi {
 	 */
 	private static Properties getProperties() {
 		Properties properties = null;
-		try {
-			InputStream input = mContext.getAssets().open("cha.chg");
+		try (InputStream input = mContext.getAssets().open("cha.chg")) {
 			properties = new Properties();
 			properties.load(input);
 		} catch (Exception e) {

@@ -45,6 +45,8 @@ public class ActivityDialog extends BaseDialog implements View.OnClickListener{
 	 * All pixel sizes here go through getWidth, so they shrink with the screen's shorter side.
 	 */
 	private void initView(){
+		// Only the icons of the latest build are kept.
+		imageViews.clear();
 		RelativeLayout rlRoot = new RelativeLayout(context);
 		android.widget.RelativeLayout.LayoutParams rootParams = new android.widget.RelativeLayout.LayoutParams(RL_MP,RL_MP);
 		rlRoot.setLayoutParams(rootParams);
