@@ -67,7 +67,7 @@ public class WXApi {
 	};
 
 	/**
-	 * 调用微信分享接目
+	 * 调用微信分享接口
 	 * 
 	 * @param context
 	 *            Activity

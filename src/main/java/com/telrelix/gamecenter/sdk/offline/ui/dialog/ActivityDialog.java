@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 
 /**
- * <p>Description:通关礼包界目 </p>
+ * <p>Description:通关礼包界面 </p>
  *
  */
 public class ActivityDialog extends BaseDialog implements View.OnClickListener{
