@@ -167,8 +167,7 @@ public class WXApi {
 	public static String getcid() {
 		Properties properties = getProperties();
 		// Without the file there is no channel id, which shareWeiXin reports as a config error.
-		String cid = properties == null ? null : properties.getProperty("channelId");
-		return cid;
+		return properties == null ? null : properties.getProperty("channelId");
 	}
 
 	/**
