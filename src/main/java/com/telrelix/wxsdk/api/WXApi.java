@@ -21,7 +21,6 @@ import com.telrelix.wxsdk.net.ShareAppNet;
 import com.telrelix.wxsdk.util.PropertiesUtils;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -175,9 +174,8 @@ public class WXApi {
 	 */
 	private static Properties getProperties() {
 		Properties properties = null;
-		try (InputStream input = mContext.getAssets().open("cha.chg")) {
-			properties = new Properties();
-			properties.load(input);
+		try {
+			properties = PropertiesUtils.readProperties(mContext.getAssets().open("cha.chg"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			properties = null;
